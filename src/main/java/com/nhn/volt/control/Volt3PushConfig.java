@@ -1,0 +1,72 @@
+package com.nhn.volt.control;
+
+import android.content.Context;
+
+import com.nhn.volt3.core.util.PlistConfigReader;
+import com.nhn.volt3.util.plist.XmlParseException;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the request map for device-token registration. Its "extraUrl" entry is the push domain
+ * followed by the registration path.
+ */
+public class Volt3PushConfig
+{
+    private PlistConfigReader pushList;
+    private Map<String,String> requestInfo;
+    
+    
+    public Volt3PushConfig(Context context)
+    {
+        super();
+        requestInfo = new HashMap<String, String>();
+        pushList = new PlistConfigReader(context);
+    }
+
+    public void loadDefaultPaymentConfig()
+    {
+        Volt3PushEnv metaDefaultEnv = new Volt3PushEnv();
+        if(metaDefaultEnv.executeDefault())
+        {
+            // Domain and path are joined with no separator. For example, "push-api.example" and
+            // "/push/registtoken.nhn" give "push-api.example/push/registtoken.nhn".
+            String metaExtralUrl = metaDefaultEnv.getConfigByKey("domain") + metaDefaultEnv.getConfigByKey("regist_device");
+            requestInfo.put("extraUrl", metaExtralUrl);
+        }
+    }
+    
+    public void loadCutomPaymentConfig(String path) throws XmlParseException, IOException
+    {
+        pushList.getConfig(path);
+        
+        Volt3PushEnv coreEnv = new Volt3PushEnv();
+        String key = "domain";
+        String pushDomain = pushList.getValue(key);
+        coreEnv.setConfigKeyAndValue(key, pushDomain);
+        
+        key = "push";
+        String subKey ="";
+        Map<String, Object> coreMap = pushList.getDictForKey(key);
+        // Every entry under "push" is cast to String, so a non-string value throws
+        // ClassCastException.
+        for(Map.Entry<String, Object> os: coreMap.entrySet())
+        {
+            subKey = os.getKey();
+            coreEnv.setConfigKeyAndValue(subKey, (String) os.getValue());
+        }
+        // If "regist_device" is absent, Java string concatenation appends the text "null".
+        String metaExtralUrl = coreEnv.getConfigByKey("domain") + coreEnv.getConfigByKey("regist_device");
+        requestInfo.put("extraUrl", metaExtralUrl);
+    }
+
+    /**
+     * Returns the live map, not a copy, so entries callers put stay for later calls.
+     */
+    public Map<String, String> shareRequestInfo()
+    {
+        return requestInfo;
+    }
+}

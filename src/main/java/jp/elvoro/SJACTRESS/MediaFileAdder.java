@@ -1,0 +1,36 @@
+package jp.elvoro.SJACTRESS;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * Scans one file into the media store: it connects on construction, scans once connected and
+ * disconnects when the scan completes.
+ */
+public class MediaFileAdder implements MediaScannerConnection.MediaScannerConnectionClient{
+
+	MediaScannerConnection connection;
+	String fileToBeAdd = "";
+
+	public MediaFileAdder(Context appContex, String file) {
+		connection = new MediaScannerConnection(appContex, this);
+		fileToBeAdd = file;
+		connection.connect();
+	}
+
+	@Override
+	public void onMediaScannerConnected() {
+		Log.v("cocos2d-x", "onMediaScannerConnected");
+		// The MIME type is always image/jpeg, whatever the file is.
+		connection.scanFile(fileToBeAdd, "image/jpeg");
+	}
+
+	@Override
+	public void onScanCompleted(String path, Uri uri) {
+		Log.v("cocos2d-x", "path is added " + path);
+		connection.disconnect();
+	}
+
+}
