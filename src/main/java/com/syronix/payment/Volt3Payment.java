@@ -67,6 +67,7 @@ public class Volt3Payment implements PurchaseListener, OnPaymentCodeRequsetListe
 		// enableDebugMode turns it back on.
 		enablePaymentDebugMode(false);
 		volt3PaymentActivity = activity;
+		volt3PayInstance = this;
 	}
 
 	/**

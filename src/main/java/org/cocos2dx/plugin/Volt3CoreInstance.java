@@ -61,7 +61,7 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
                 final long _resultCode = resultCode;
                     // The native handler runs on the GL thread, not on the thread that calls the
                     // listener.
-                    Volt3PluginWrapper.runOnGLThread(new Runnable(){
+                    PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
                         	  // className is this class's slash-separated path.
@@ -111,7 +111,7 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
                 final long _resultCode = resultCode;
                 final String _moveCode  = moveCode;
                 final String _valityDate = validDate;
-                    Volt3PluginWrapper.runOnGLThread(new Runnable(){
+                    PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
                         	  Volt3CoreWrapper.nativeOnMoveCodeResult("org/cocos2dx/plugin/Volt3CoreInstance",_resultCode,_moveCode,_valityDate);
@@ -127,7 +127,7 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
             @Override
             public void onMigrationComplete(long resultCode){
                 final long _resultCode = resultCode;
-                    Volt3PluginWrapper.runOnGLThread(new Runnable(){
+                    PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
                         	  Volt3CoreWrapper.nativeOnMigrationResult("org/cocos2dx/plugin/Volt3CoreInstance",_resultCode);
@@ -161,7 +161,7 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
             public void onCertificationComplete(long resultCode, String inquiryNo){
                 final long _resultCode = resultCode;
                 final String _inquiryNo  = inquiryNo;
-                    Volt3PluginWrapper.runOnGLThread(new Runnable(){
+                    PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
                         	  Volt3CoreWrapper.nativeOnInquiryCompleteResult("org/cocos2dx/plugin/Volt3CoreInstance",_resultCode,_inquiryNo);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.nhn.volt.push.Volt3Push;
 import com.nhn.volt.push.listener.Volt3PushListener;
 import com.nhn.volt.push.util.Volt3CreatePushTask;
 import com.nhn.volt.push.util.Volt3PushUtil;
@@ -25,7 +26,7 @@ import java.util.Map;
  * Ties together config loading, the Play Services check, GCM registration and backend
  * registration. It also receives the callbacks from the registration task and the core request.
  */
-public class Volt3PushManager implements OnBaseListener, Volt3PushListener
+public class Volt3PushManager implements Volt3Push, OnBaseListener, Volt3PushListener
 {
     private GoogleCloudMessaging gcm;
     private Context context;
@@ -70,7 +71,7 @@ public class Volt3PushManager implements OnBaseListener, Volt3PushListener
         return result;
     }
     
-    public void initVolt3GCMPushEnvDefault()
+    public void initPushSystemWithDefault()
     {
         // Config must load first, because sendRegistrationIdToBackend reads the shared request
         // map.
@@ -78,7 +79,7 @@ public class Volt3PushManager implements OnBaseListener, Volt3PushListener
         initVolt3GCMPushEnv();
     }
     
-    public void initVolt3GCMPushEnvWithCustom(String path)
+    public void initPushSystemWithCustom(String path)
     {
         try
         {
@@ -162,7 +163,7 @@ public class Volt3PushManager implements OnBaseListener, Volt3PushListener
        Volt3LocalPushManager.stopNotificationsService(); 
     }
     
-    public void enableLocalPushDialog()
+    public void enableDialogPushMode()
     {
         helpUtil.storePushDialogEnableFlag(true);
     }

@@ -51,9 +51,8 @@ public class Volt3LocalReceiver extends BroadcastReceiver
                 String message = storeModel.getString("message");
                 
                 Intent i = new Intent();
-                // Targets an explicit package and class name, so it resolves only where that
-                // activity is installed.
-                i.setClassName("com.nhn.babel", "com.nhn.volt.push.receiver.Volt3ReceiveDialogActivity");
+                // Targets the dialog activity in this app's own package.
+                i.setClassName(context.getPackageName(), "com.nhn.volt.push.receiver.Volt3ReceiveDialogActivity");
                 i.putExtra("title", title);
                 i.putExtra("message", message);
                 
