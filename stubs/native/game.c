@@ -47,7 +47,7 @@ static void log_callback(JNIEnv *env, const char *name, jstring className, jlong
 }
 
 JNIEXPORT jbyteArray JNICALL Java_jp_elvoro_SJACTRESS_AppActivity_nativeGetAppToken(JNIEnv *env, jclass cls) {
-    jstring token = property(env, "game.adjust.token", "sjactress0001");
+    jstring token = property(env, "game.adjust.token", "sjactress001");
     const char *text = (*env)->GetStringUTFChars(env, token, NULL);
     jsize length = (jsize)strlen(text);
     jbyteArray bytes = (*env)->NewByteArray(env, length);

@@ -322,7 +322,7 @@ public class Volt3Core {
 					response = bytes.toString("UTF-8");
 				}
 			} catch (IOException | RuntimeException e) {
-				Log.e(TAG, "request to " + url + " failed", e);
+				Log.e(TAG, "request to " + url + " failed: " + e, null);
 				code = ERROR_NETWORK;
 			}
 			final long resultCode = code;
