@@ -46,9 +46,9 @@ public class GameHost {
 		return ShadowLog.getLogsForTag("GameNative").stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList());
 	}
 
-	/** Waits for the native side to receive a message that begins with the prefix, and returns it. */
-	public static String awaitNative(String prefix) throws InterruptedException {
-		await(() -> nativeLog().stream().anyMatch(m -> m.startsWith(prefix)));
-		return nativeLog().stream().filter(m -> m.startsWith(prefix)).reduce((a, b) -> b).orElse(null);
+	/** Waits until the native side has received the nth message (from 1) that begins with the prefix. */
+	public static String awaitNative(String prefix, int nth) throws InterruptedException {
+		await(() -> nativeLog().stream().filter(m -> m.startsWith(prefix)).count() >= nth);
+		return nativeLog().stream().filter(m -> m.startsWith(prefix)).skip(nth - 1).findFirst().orElse(null);
 	}
 }

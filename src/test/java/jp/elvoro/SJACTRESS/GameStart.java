@@ -23,12 +23,12 @@ public class GameStart {
 		AppActivity activity = game.get();
 
 		new Volt3CoreInstance(activity).startVolt3Core();
-		GameHost.awaitNative("nativeOnCertificationResult");
+		GameHost.awaitNative("nativeOnCertificationResult", 1);
 
 		Volt3PaymentInstance payment = new Volt3PaymentInstance(activity);
 		payment.initVolt3Payment(System.getProperty("game.store.key", ""));
 		payment.purchaseItem("gas_001", 1);
-		GameHost.awaitNative("nativeOnPurchaseItemResult");
+		GameHost.awaitNative("nativeOnPurchaseItemResult", 1);
 
 		new Volt3PushInstance(activity).startInitVolt3Push();
 		game.pause();

@@ -32,7 +32,7 @@ public class Cocos2dxXEditBoxDialogTest {
 		assertEquals(4, dialog.mInputEditText.getMaxLines());
 		dialog.mInputEditText.setText("line one\nline two");
 		((Button) dialog.mLayout.getChildAt(dialog.mLayout.getChildCount() - 1)).performClick();
-		assertEquals("nativeSetEditTextDialogResult line one\nline two", GameHost.awaitNative("nativeSetEditTextDialogResult"));
+		assertEquals("nativeSetEditTextDialogResult line one\nline two", GameHost.awaitNative("nativeSetEditTextDialogResult", 1));
 		assertFalse(dialog.isShowing());
 	}
 
@@ -45,7 +45,7 @@ public class Cocos2dxXEditBoxDialogTest {
 		dialog.mInputEditText.onEditorAction(EditorInfo.IME_NULL);
 		assertTrue(dialog.isShowing());
 		dialog.mInputEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals("nativeSetEditTextDialogResult entered", GameHost.awaitNative("nativeSetEditTextDialogResult"));
+		assertEquals("nativeSetEditTextDialogResult entered", GameHost.awaitNative("nativeSetEditTextDialogResult", 1));
 		assertFalse(dialog.isShowing());
 
 		dialog = show(activity, 0, false);
