@@ -41,6 +41,12 @@ public class GameHost {
 		}
 	}
 
+	/** Runs the main looper for half a second, for work that should come to nothing. */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
 	/** The messages that reached the game's native side so far. */
 	public static List<String> nativeLog() {
 		return ShadowLog.getLogsForTag("GameNative").stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList());
