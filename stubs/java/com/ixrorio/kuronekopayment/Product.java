@@ -1,18 +1,16 @@
 /*
- * Stand-in for the billing library's product: the store's product id, the payload and the
- * description sent to the game server.
+ * Stand-in for the billing library's product: the store's product id and the description sent to
+ * the game server (the payload is not kept).
  */
 package com.ixrorio.kuronekopayment;
 
 public class Product {
 
 	private final String id;
-	final String payload;
 	final String reqDescription;
 
 	private Product(Builder builder) {
 		id = builder.id;
-		payload = builder.payload;
 		reqDescription = builder.reqDescription;
 	}
 
@@ -22,7 +20,6 @@ public class Product {
 
 	public static class Builder {
 		private final String id;
-		private String payload;
 		private String reqDescription;
 
 		public Builder(String id) {
@@ -30,7 +27,6 @@ public class Product {
 		}
 
 		public Builder payload(String payload) {
-			this.payload = payload;
 			return this;
 		}
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for plugin-x's PluginWrapper (not rebuilt here): it keeps the context and the GL view,
- * asks the registered plugins to claim activity results, and runs GL-thread work on the main
- * thread, as no GL thread renders here.
+ * Stand-in for plugin-x's PluginWrapper (not rebuilt here): it logs the lifecycle calls, asks the
+ * registered plugins to claim activity results, and runs GL-thread work on the main thread, as no
+ * GL thread renders here.
  */
 package org.cocos2dx.plugin;
 
@@ -24,16 +24,13 @@ public class PluginWrapper {
 		boolean onActivityResult(int requestCode, int resultCode, Intent data);
 	}
 
-	private static Context sContext = null;
-	private static GLSurfaceView sGLSurfaceView = null;
 	private static final List<PluginListener> sListeners = new ArrayList<PluginListener>();
 
 	public static void init(Context context) {
-		sContext = context;
+		Log.i(TAG, "init");
 	}
 
 	public static void setGLSurfaceView(GLSurfaceView value) {
-		sGLSurfaceView = value;
 		Log.i(TAG, "GL view set: " + value.getClass().getSimpleName());
 	}
 
