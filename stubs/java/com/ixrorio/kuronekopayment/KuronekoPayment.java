@@ -1,7 +1,6 @@
 /*
  * Stand-in for the billing library (a billing service, not rebuilt): no store is reachable here,
- * so every purchase answers unpaid. Only a test's own call of setTestPurchase gives a paid
- * purchase, which is still checked through the game's Security before it counts.
+ * so every purchase answers unpaid.
  */
 package com.ixrorio.kuronekopayment;
 
@@ -12,17 +11,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class KuronekoPayment {
 
 	private static final String TAG = "KuronekoPayment";
 	private static boolean logEnabled = false;
-	private static String testPurchaseData;
-	private static String testSignature;
-	private static boolean testDeliveryFails;
 	private static int transactions = 0;
+
+	/** The store that answers a purchase. */
+	interface Store {
+		PaymentResult answer(Product product, String memberId, BillingGameInfo gameInfo);
+	}
+
+	/** No store is reachable: the product is reported as not purchased. */
+	static final Store UNPAID = (product, memberId, gameInfo) -> new PaymentResult(PaymentResult.Level.RESULT_BILLING_UNAVAILABLE,
+			new KuronekoErrorMessage("The store reports that " + product.getId() + " was not purchased.", null), null, null);
+	static Store store = UNPAID;
 
 	private final Activity activity;
 	private final BillingGameInfo gameInfo;
@@ -39,13 +42,6 @@ public class KuronekoPayment {
 
 	public static void enableLog(boolean enable) {
 		logEnabled = enable;
-	}
-
-	/** For tests only: the store's purchase data and signature for the next purchases. */
-	public static void setTestPurchase(String purchaseData, String signature, boolean deliveryFails) {
-		testPurchaseData = purchaseData;
-		testSignature = signature;
-		testDeliveryFails = deliveryFails;
 	}
 
 	public void setServerDomain(ServerManager.Domain domain) {
@@ -71,37 +67,11 @@ public class KuronekoPayment {
 	 */
 	public boolean requestPurchase(Product product, String memberId, final PurchaseListener listener) {
 		final String transactionId = domain + "-" + (++transactions) + "-" + product.getId();
-		final PaymentResult result;
-		if (testPurchaseData == null) {
-			result = new PaymentResult(PaymentResult.Level.RESULT_BILLING_UNAVAILABLE,
-					new KuronekoErrorMessage("The store reports that " + product.getId() + " was not purchased.", null), null, null);
-		} else if (!gameInfo.security.verify(testPurchaseData, testSignature)) {
-			result = new PaymentResult(PaymentResult.Level.SIGNATURE_VERIFICATION_ERROR,
-					new KuronekoErrorMessage("The purchase's signature does not verify.", null), null, null);
-		} else {
-			result = verified(product, memberId);
-		}
+		final PaymentResult result = store.answer(product, memberId, gameInfo);
 		if (logEnabled) {
 			Log.d(TAG, transactionId + ": " + result.getLevel());
 		}
 		new Handler(Looper.getMainLooper()).post(() -> listener.onPurchase(transactionId, result));
 		return true;
-	}
-
-	private PaymentResult verified(Product product, String memberId) {
-		try {
-			JSONObject data = new JSONObject(testPurchaseData);
-			BillingSecurity.VerifiedPurchase purchase = new BillingSecurity.VerifiedPurchase(
-					BillingSecurity.PurchaseState.values()[data.optInt("purchaseState")],
-					data.getString("productId"), data.getString("orderId"));
-			if (testDeliveryFails) {
-				return new PaymentResult(PaymentResult.Level.DELIVER_ITEM_ERROR,
-						new KuronekoErrorMessage("The game server did not deliver " + purchase.productId + ".", null), purchase, null);
-			}
-			return new PaymentResult(PaymentResult.Level.RESULT_OK, null, purchase,
-					"delivered " + purchase.productId + " to " + memberId + " for " + product.reqDescription);
-		} catch (JSONException e) {
-			return new PaymentResult(PaymentResult.Level.RESULT_ERROR, new KuronekoErrorMessage("bad purchase data", e), null, null);
-		}
 	}
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.ixrorio.kuronekopayment.KuronekoPayment;
+import com.ixrorio.kuronekopayment.PaidStore;
 import com.syronix.payment.GameSecurity;
 import com.syronix.payment.Volt3Payment;
 
@@ -48,7 +48,7 @@ public class Volt3PaymentInstanceTest {
 
 	@After
 	public void unpaid() {
-		KuronekoPayment.setTestPurchase(null, null, false);
+		PaidStore.unpaid();
 	}
 
 	private String sign(KeyPair key, String data) throws Exception {
@@ -84,11 +84,11 @@ public class Volt3PaymentInstanceTest {
 
 	@Test
 	public void paidPurchaseCountsOnlyWithTheStoresSignature() throws Exception {
-		KuronekoPayment.setTestPurchase(DATA, sign(store, DATA), false);
+		PaidStore.set(DATA, sign(store, DATA), false);
 		assertTrue(purchase().startsWith(RESULT + "1 productId:gas_001\norderId:GPA.1234\npurchaseState:PURCHASED"));
 
 		KeyPair other = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-		KuronekoPayment.setTestPurchase(DATA, sign(other, DATA), false);
+		PaidStore.set(DATA, sign(other, DATA), false);
 		payment.purchaseItem("gas_001", 1);
 		assertTrue(GameHost.awaitNative(RESULT, 2).contains("SIGNATURE_VERIFICATION_ERROR"));
 		assertFalse(GameSecurity.verifyPurchase(storeKey(), "", sign(store, DATA)));
@@ -97,7 +97,7 @@ public class Volt3PaymentInstanceTest {
 
 	@Test
 	public void undeliveredOrderSendsTheSupportMailAndTheResultNotification() throws Exception {
-		KuronekoPayment.setTestPurchase(DATA, sign(store, DATA), true);
+		PaidStore.set(DATA, sign(store, DATA), true);
 		String result = purchase();
 		assertTrue(result.startsWith(RESULT + "0 transactionId:"));
 		String transaction = result.substring(result.indexOf(':') + 1, result.indexOf('\n'));
