@@ -55,10 +55,11 @@ public class Volt3PaymentCoreExtra implements OnBaseListener {
 	}
 	
 	public void requestForPaymentCode(String itemCode, OnPaymentCodeRequsetListener listener){
-		// The map is the config's single shared body, so keys put here stay in later requests. For
-		// example, a code request sent after a result request still carries paymentcode.
+		// The map is the config's single shared body, so the paymentcode of an earlier result
+		// request is taken out before the code request is sent.
 		Map<String, String> bodyParam = envConfig.shareRequestBodyByType(Volt3PaymentPublicConstants.Volt3PaymentLink.CODE);
 		bodyParam.put("productid", itemCode);
+		bodyParam.remove("paymentcode");
 		
 		// Only the listener from the most recent code request gets the code.
 		this.codeListener = listener;
@@ -69,7 +70,13 @@ public class Volt3PaymentCoreExtra implements OnBaseListener {
 		Map<String, String> bodyParam = envConfig.shareRequestBodyByType(Volt3PaymentPublicConstants.Volt3PaymentLink.RESULT);
 		bodyParam.put("productid", itemCode);
 		bodyParam.put("paymentcode", _paymentCode);
-		coreHelper.createRequestForVolt3(bodyParam, this);
+		coreHelper.createRequestForVolt3(bodyParam, new OnBaseListener() {
+			@Override
+			public void onCertificationComplete(long resultCode, String jsonBody) {
+				// The notification's reply carries no payment code, so it goes to no code listener.
+				Log.d(TAG, "paymentResult:" + resultCode + " " + jsonBody);
+			}
+		});
 	}
 
 	/**

@@ -110,6 +110,8 @@ public class Volt3PaymentInstanceTest {
 				.findFirst().get().msg.substring("paymentCode:".length());
 		GameHost.await(() -> serverRequests("/payment/paymentResultNotication.nhn {productid=gas_001, paymentcode=" + code + "}") == 1);
 		assertEquals(1, serverRequests("/payment/paymentResultNotication.nhn {productid=gas_001, paymentcode=" + code + "}"));
+		GameHost.settle();
+		assertEquals(1, GameHost.nativeLog().stream().filter(m -> m.startsWith(RESULT)).count());
 	}
 
 	@Test

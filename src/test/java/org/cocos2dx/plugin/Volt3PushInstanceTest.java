@@ -60,14 +60,20 @@ public class Volt3PushInstanceTest {
 	}
 
 	@Test
-	public void defaultStartRegistersWithGcmAndStoresTheRegistration() throws Exception {
+	public void defaultStartRegistersWithGcmAndAnUnreachedServerGetsTheTokenLater() throws Exception {
 		installPlayServices();
 		long sent = registrations();
 		push.startInitVolt3Push();
-		GameHost.await(() -> status().getBoolean("server_regist", false));
+		GameHost.await(() -> !status().getString("registration_id", "").isEmpty());
+		GameHost.settle();
 		assertTrue(status().getString("registration_id", "").startsWith("sjactress-sender:"));
 		assertTrue(status().getBoolean("remote_push", false));
+		assertFalse(status().getBoolean("server_regist", false));
 		assertEquals(sent, registrations());
+
+		push.loadVolt3PushGameEnv("volt3_config.plist");
+		GameHost.await(() -> status().getBoolean("server_regist", false));
+		assertEquals(sent + 1, registrations());
 	}
 
 	@Test

@@ -22,6 +22,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Ties together config loading, the Play Services check, GCM registration and backend
  * registration. It also receives the callbacks from the registration task and the core request.
@@ -176,9 +179,19 @@ public class Volt3PushManager implements Volt3Push, OnBaseListener, Volt3PushLis
     @Override
     public void onCertificationComplete(long status, String jsonString)
     {
-        // Any completion, whatever its status, records the server registration as done, so later
-        // init calls skip resending.
-        helpUtil.storeRegistrationStatus(true);
+        // Only a request that reached the server and that it answered with result 1 records the
+        // registration as done; otherwise the next init sends the token again.
+        try
+        {
+            if (status == Volt3Core.RESULT_SUCCESS && new JSONObject(jsonString).optInt("result") == 1)
+            {
+                helpUtil.storeRegistrationStatus(true);
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     @Override
