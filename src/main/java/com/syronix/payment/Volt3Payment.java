@@ -157,7 +157,7 @@ public class Volt3Payment implements PurchaseListener, OnPaymentCodeRequsetListe
 	public void loadCustomPaymentEnv(String filePathName) throws XmlParseException, IOException{
 		// This replaces the code and result URLs used by later requests. coreExtra is created in
 		// initGooglePaymentSystem, so call this after it.
-		this.coreExtra.loadCutomPaymentConfig(filePathName);
+		this.coreExtra.loadCustomPaymentConfig(filePathName);
 	}
 	
 	/**

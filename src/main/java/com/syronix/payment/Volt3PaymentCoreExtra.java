@@ -34,8 +34,8 @@ public class Volt3PaymentCoreExtra implements OnBaseListener {
 		envConfig = new Volt3PaymentExtraConfig(context);
 	}
 	
-	public void loadCutomPaymentConfig(String configFileName) throws XmlParseException, IOException{
-		envConfig.loadCutomPaymentConfig(configFileName);
+	public void loadCustomPaymentConfig(String configFileName) throws XmlParseException, IOException{
+		envConfig.loadCustomPaymentConfig(configFileName);
 	}
 	
 	public ArrayList<CatalogEntry> loadDefaultPaymentLists(){
@@ -66,10 +66,10 @@ public class Volt3PaymentCoreExtra implements OnBaseListener {
 		coreHelper.createRequestForVolt3(bodyParam, this);
 	}
 	
-	public void requestForPaymentResult(String itemCode, String _paymentCode){
+	public void requestForPaymentResult(String itemCode, String paymentCode){
 		Map<String, String> bodyParam = envConfig.shareRequestBodyByType(Volt3PaymentPublicConstants.Volt3PaymentLink.RESULT);
 		bodyParam.put("productid", itemCode);
-		bodyParam.put("paymentcode", _paymentCode);
+		bodyParam.put("paymentcode", paymentCode);
 		coreHelper.createRequestForVolt3(bodyParam, new OnBaseListener() {
 			@Override
 			public void onCertificationComplete(long resultCode, String jsonBody) {

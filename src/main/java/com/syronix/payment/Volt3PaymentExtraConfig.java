@@ -24,8 +24,8 @@ public class Volt3PaymentExtraConfig {
 	
 	private Volt3PaymentUrl urlMgr;
 
-	public Volt3PaymentExtraConfig(Context _context) {
-		paymentList = new PlistConfigReader(_context);
+	public Volt3PaymentExtraConfig(Context context) {
+		paymentList = new PlistConfigReader(context);
 		requestBody = new HashMap<String, String>();
 		// Builds the default catalog and URLs, so requests can be made without a custom plist.
 		loadDefaultPaymentConfig();
@@ -55,7 +55,7 @@ public class Volt3PaymentExtraConfig {
 		return itemInfos;
 	}
 	
-	public void loadCutomPaymentConfig(String plistPath) throws XmlParseException, IOException{
+	public void loadCustomPaymentConfig(String plistPath) throws XmlParseException, IOException{
 		paymentList.getConfig(plistPath);
 		Volt3PaymentEnv loadEnv = new Volt3PaymentEnv();
 		paymentList.getValue("domain");

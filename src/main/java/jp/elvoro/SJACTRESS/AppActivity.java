@@ -67,7 +67,7 @@ public class AppActivity extends Cocos2dxActivity{
 	 * Must match what nativeGetEnvironment returns; any other value falls back to the sandbox
 	 * environment.
 	 */
-	static final int ADJUST_ENVIRONMENT_DRODUCTION = 1;
+	static final int ADJUST_ENVIRONMENT_PRODUCTION = 1;
 
 	// ログレベル
 	static final int ADJUST_LOGLEVEL_VERBOSE	= 0;
@@ -114,7 +114,7 @@ public class AppActivity extends Cocos2dxActivity{
 		}
 
 		String environment = AdjustConfig.ENVIRONMENT_SANDBOX;
-		if( nativeGetEnvironment() ==  ADJUST_ENVIRONMENT_DRODUCTION ){
+		if( nativeGetEnvironment() ==  ADJUST_ENVIRONMENT_PRODUCTION ){
 			environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
 		}
 

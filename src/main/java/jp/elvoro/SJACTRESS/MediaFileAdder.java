@@ -12,11 +12,11 @@ import android.util.Log;
 public class MediaFileAdder implements MediaScannerConnection.MediaScannerConnectionClient{
 
 	MediaScannerConnection connection;
-	String fileToBeAdd = "";
+	String fileToBeAdded = "";
 
-	public MediaFileAdder(Context appContex, String file) {
-		connection = new MediaScannerConnection(appContex, this);
-		fileToBeAdd = file;
+	public MediaFileAdder(Context context, String file) {
+		connection = new MediaScannerConnection(context, this);
+		fileToBeAdded = file;
 		connection.connect();
 	}
 
@@ -24,7 +24,7 @@ public class MediaFileAdder implements MediaScannerConnection.MediaScannerConnec
 	public void onMediaScannerConnected() {
 		Log.v("cocos2d-x", "onMediaScannerConnected");
 		// The MIME type is always image/jpeg, whatever the file is.
-		connection.scanFile(fileToBeAdd, "image/jpeg");
+		connection.scanFile(fileToBeAdded, "image/jpeg");
 	}
 
 	@Override

@@ -11,10 +11,10 @@ public interface InterfaceVolt3Payment {
 	/**
 	 * purshcase for item
 	 * @param pluginKey
-	 * @param ItemIndex
+	 * @param itemIndex
 	 */
 	
-	public void purchaseItem(String pluginKey,int ItemIndex);
+	public void purchaseItem(String pluginKey,int itemIndex);
 	
 	/**
 	 * load Volt3 Payment Game Environment Config

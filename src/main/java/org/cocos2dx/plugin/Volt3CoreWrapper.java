@@ -11,7 +11,7 @@ public class Volt3CoreWrapper {
      */
     static native void nativeOnCertificationResult(String className,final long resultCode);
     
-    static native void nativeOnMoveCodeResult(String className,final long resultCode,final String moveCode,final String valityDate);
+    static native void nativeOnMoveCodeResult(String className,final long resultCode,final String moveCode,final String validDate);
     
     static native void nativeOnMigrationResult(String className,final long resultCode);
     

@@ -34,8 +34,8 @@ public class Volt3PaymentInstance implements InterfaceVolt3Payment {
 	}
 
 	@Override
-	public void purchaseItem(String pluginKey, int ItemIndex) {
-		pluginProcess.purchaseForItem(pluginKey,ItemIndex,new OnPaymentResultListener(){
+	public void purchaseItem(String pluginKey, int itemIndex) {
+		pluginProcess.purchaseForItem(pluginKey,itemIndex,new OnPaymentResultListener(){
 
 			@Override
 			public void onPaymentComplete(int resultCode, String paymentCode) {

@@ -26,40 +26,40 @@ public class Volt3PushConfig
         pushList = new PlistConfigReader(context);
     }
 
-    public void loadDefaultPaymentConfig()
+    public void loadDefaultPushConfig()
     {
-        Volt3PushEnv metaDefaultEnv = new Volt3PushEnv();
-        if(metaDefaultEnv.executeDefault())
+        Volt3PushEnv defaultEnv = new Volt3PushEnv();
+        if(defaultEnv.executeDefault())
         {
             // Domain and path are joined with no separator. For example, "push-api.example" and
             // "/push/registtoken.nhn" give "push-api.example/push/registtoken.nhn".
-            String metaExtralUrl = metaDefaultEnv.getConfigByKey("domain") + metaDefaultEnv.getConfigByKey("regist_device");
-            requestInfo.put("extraUrl", metaExtralUrl);
+            String extraUrl = defaultEnv.getConfigByKey("domain") + defaultEnv.getConfigByKey("regist_device");
+            requestInfo.put("extraUrl", extraUrl);
         }
     }
     
-    public void loadCutomPaymentConfig(String path) throws XmlParseException, IOException
+    public void loadCustomPushConfig(String path) throws XmlParseException, IOException
     {
         pushList.getConfig(path);
         
-        Volt3PushEnv coreEnv = new Volt3PushEnv();
+        Volt3PushEnv pushEnv = new Volt3PushEnv();
         String key = "domain";
         String pushDomain = pushList.getValue(key);
-        coreEnv.setConfigKeyAndValue(key, pushDomain);
+        pushEnv.setConfigKeyAndValue(key, pushDomain);
         
         key = "push";
         String subKey ="";
-        Map<String, Object> coreMap = pushList.getDictForKey(key);
+        Map<String, Object> pushMap = pushList.getDictForKey(key);
         // Every entry under "push" is cast to String, so a non-string value throws
         // ClassCastException.
-        for(Map.Entry<String, Object> os: coreMap.entrySet())
+        for(Map.Entry<String, Object> os: pushMap.entrySet())
         {
             subKey = os.getKey();
-            coreEnv.setConfigKeyAndValue(subKey, (String) os.getValue());
+            pushEnv.setConfigKeyAndValue(subKey, (String) os.getValue());
         }
         // If "regist_device" is absent, Java string concatenation appends the text "null".
-        String metaExtralUrl = coreEnv.getConfigByKey("domain") + coreEnv.getConfigByKey("regist_device");
-        requestInfo.put("extraUrl", metaExtralUrl);
+        String extraUrl = pushEnv.getConfigByKey("domain") + pushEnv.getConfigByKey("regist_device");
+        requestInfo.put("extraUrl", extraUrl);
     }
 
     /**

@@ -27,7 +27,7 @@ public class Volt3PushEnv
         setConfigKeyAndValue("domain", DEFAULT_DOMAIN);
         setConfigKeyAndValue("regist_device", DEFAULT_PATH_REGISTPUSH);
         Log.d(TAG,"default\u3092\u5c0e\u5165\u3059\u308b");
-        // Always returns true, so loadDefaultPaymentConfig always takes its default branch.
+        // Always returns true, so loadDefaultPushConfig always takes its default branch.
         return true;
     }
     
@@ -41,12 +41,12 @@ public class Volt3PushEnv
         return pushConfig.get(key);
     }
     
-    public void createExtralUrl(String domain,String urlPath)
+    public void createExtraUrl(String domain,String urlPath)
     {
         pushConfig.put("extraUrl", domain + urlPath);
     }
 
-    public Map<String, String> sharePaymentConfig()
+    public Map<String, String> sharePushConfig()
     {
         return pushConfig;
     }

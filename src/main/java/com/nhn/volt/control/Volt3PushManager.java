@@ -78,7 +78,7 @@ public class Volt3PushManager implements Volt3Push, OnBaseListener, Volt3PushLis
     {
         // Config must load first, because sendRegistrationIdToBackend reads the shared request
         // map.
-        pushConfig.loadDefaultPaymentConfig();
+        pushConfig.loadDefaultPushConfig();
         initVolt3GCMPushEnv();
     }
     
@@ -88,7 +88,7 @@ public class Volt3PushManager implements Volt3Push, OnBaseListener, Volt3PushLis
         {
             Log.d(TAG,"path:" + path);
             // On a parse or I/O failure the error is only printed and GCM setup never runs.
-            pushConfig.loadCutomPaymentConfig(path);
+            pushConfig.loadCustomPushConfig(path);
             initVolt3GCMPushEnv();
         }
         catch (XmlParseException e)

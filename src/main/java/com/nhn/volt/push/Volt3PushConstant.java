@@ -14,11 +14,11 @@ public class Volt3PushConstant
      * shown.
      */
     public static final int NOTIFICATION_ID = 1;
-    public static final String defualtRegistServer = "http://10.129.84.142:9000/api/registrations/";
+    public static final String defaultRegistServer = "http://10.129.84.142:9000/api/registrations/";
     public static final String metaStringSendId = "com.nhn.volt3.#Volt3SendId";
-    public static final String metaStringRecervieClass = "com.nhn.volt3.#ClassPath";
+    public static final String metaStringReceiveClass = "com.nhn.volt3.#ClassPath";
     public static final String metaStringPushTitle ="com.nhn.volt3.#Volt3PushTitle";
-    public static final String metPushaDialogFragmentId = "com.nhn.volt3.push.##Volt3PushDialogTheme";
+    public static final String metaPushDialogFragmentId = "com.nhn.volt3.push.##Volt3PushDialogTheme";
     
     /***
      * ローカルプッシュの動作モード

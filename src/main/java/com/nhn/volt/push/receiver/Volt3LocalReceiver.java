@@ -29,7 +29,7 @@ public class Volt3LocalReceiver extends BroadcastReceiver
     
     @Override
     @SuppressLint("Wakelock")
-    public void onReceive(Context context, Intent rc_intent)
+    public void onReceive(Context context, Intent intent)
     {
         pushUtil = new Volt3PushUtil(context);
         JSONObject storeModel;
@@ -38,7 +38,7 @@ public class Volt3LocalReceiver extends BroadcastReceiver
         {
             // The intent action is the storage key; a null result means nothing is stored and
             // nothing is shown.
-            storeModel = pushUtil.findObjectByKey(rc_intent.getAction());
+            storeModel = pushUtil.findObjectByKey(intent.getAction());
             if(storeModel == null)
             {
                 Log.d("receriver","読み込む失敗");
@@ -82,8 +82,8 @@ public class Volt3LocalReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    PowerManager pm1 = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-                    PowerManager.WakeLock wakelock = pm1.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
+                    PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+                    PowerManager.WakeLock wakelock = powerManager.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                         PowerManager.FULL_WAKE_LOCK |
                         PowerManager.ACQUIRE_CAUSES_WAKEUP |
                         PowerManager.ON_AFTER_RELEASE), "Volt3Push");
