@@ -44,8 +44,7 @@ public class Volt3PaymentExtraConfig {
         itemInfos.add(new CatalogEntry("android.test.item_unavailable","android.test.item unavailable"));
         
         Volt3PaymentEnv env = new Volt3PaymentEnv();
-		boolean isReadySuc = env.executeDefault();
-		if (isReadySuc) {
+		if (env.executeDefault()) {
 			// executeDefault always returns true, so urlMgr is always set here.
 			urlMgr = new Volt3PaymentUrl(env);
 		}
@@ -65,7 +64,7 @@ public class Volt3PaymentExtraConfig {
 		Map<String, Object> coreMaps = paymentList.getDictForKey("payment");
 		loadEnv.setConfigKeyAndValue("publish_code", (String)coreMaps.get("publish_code"));
 		loadEnv.setConfigKeyAndValue("result_notification", (String)coreMaps.get("result_notification"));
-		Log.d("Volt3Payment", "payment_code : "+(String)coreMaps.get("publish_code") + " , payment_result : "+(String)coreMaps.get("result_notification"));
+		Log.d("Volt3Payment", "payment_code : "+coreMaps.get("publish_code") + " , payment_result : "+coreMaps.get("result_notification"));
 		
 		// A new URL holder replaces the old one, so later requests use the custom URLs. The item
 		// list is not reloaded.

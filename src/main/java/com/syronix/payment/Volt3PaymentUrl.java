@@ -53,12 +53,12 @@ public class Volt3PaymentUrl {
 			 */
 			//TODO:フィールドをsetter
 			this.urlPaymentCode = launchServerName + 
-					(String)serverEnv.getConfigByKey("publish_code");
+					serverEnv.getConfigByKey("publish_code");
 
 			// The path is appended with no separator, so the domain must not end with "/" and each
 			// path must begin with one.
 			this.urlPaymentResult = launchServerName + 
-					(String)serverEnv.getConfigByKey("result_notification");
+					serverEnv.getConfigByKey("result_notification");
 		}
 	}
 }

@@ -206,12 +206,7 @@ public class AppActivity extends Cocos2dxActivity{
 		return packageInfo != null ? packageInfo.versionName : "";
 	}
 
-	public static boolean popUIActivityView(String shareBody, String shareTitle, String shareURL, String shareHashtagTwitter){
-		final String title = shareTitle;
-		final String body = shareBody;
-		final String url = shareURL;
-		final String hashtagTwitter = shareHashtagTwitter;
-
+	public static boolean popUIActivityView(String body, String title, String url, String hashtagTwitter){
 			// The hashtag is appended to the body with no separator. With body "Hi", hashtag "
 			// #tag" and url "u", Twitter gets "Hi #tag u".
 			String textDefault = body + " " + url;
@@ -297,16 +292,15 @@ public class AppActivity extends Cocos2dxActivity{
         if (file.isDirectory()) {
             Log.v("cocos2d-x", "I have this directory : " + file.toString());
         } else {
-            Boolean j = file.mkdirs();
-            Log.v("cocos2d-x", "i didn't have but created : " + file.toString() + j);
+            boolean created = file.mkdirs();
+            Log.v("cocos2d-x", "i didn't have but created : " + file.toString() + created);
         }
         return file.toString();
     }
 
     public static String getOSVersion() {
         // This is the release string, for example "4.4.2", not the API level.
-        String release = Build.VERSION.RELEASE;
-        return release;
+        return Build.VERSION.RELEASE;
     }
 
 }

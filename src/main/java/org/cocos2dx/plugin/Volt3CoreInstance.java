@@ -56,16 +56,14 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
             @Override
             public void onCertificationComplete(long resultCode, String resultString){
       
-                // Copied into a final local so the anonymous Runnable can capture it. Only the
-                // code reaches native code; resultString is dropped.
-                final long _resultCode = resultCode;
+                // Only the code reaches native code; resultString is dropped.
                     // The native handler runs on the GL thread, not on the thread that calls the
                     // listener.
                     PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
                         	  // className is this class's slash-separated path.
-                        	  Volt3CoreWrapper.nativeOnCertificationResult("org/cocos2dx/plugin/Volt3CoreInstance",_resultCode);
+                        	  Volt3CoreWrapper.nativeOnCertificationResult("org/cocos2dx/plugin/Volt3CoreInstance",resultCode);
                           }
                     });
                 }
@@ -108,13 +106,10 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
         pluginProcess.requestForMoveCode(new OnMoveCodeRequestListener(){
             @Override
             public void onMoveCodeComplete(long resultCode, String moveCode, String validDate){
-                final long _resultCode = resultCode;
-                final String _moveCode  = moveCode;
-                final String _valityDate = validDate;
                     PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
-                        	  Volt3CoreWrapper.nativeOnMoveCodeResult("org/cocos2dx/plugin/Volt3CoreInstance",_resultCode,_moveCode,_valityDate);
+                        	  Volt3CoreWrapper.nativeOnMoveCodeResult("org/cocos2dx/plugin/Volt3CoreInstance",resultCode,moveCode,validDate);
                           }
                     });
                 }
@@ -126,11 +121,10 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
 		pluginProcess.migrateApplication(new OnMigrationListener(){
             @Override
             public void onMigrationComplete(long resultCode){
-                final long _resultCode = resultCode;
                     PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
-                        	  Volt3CoreWrapper.nativeOnMigrationResult("org/cocos2dx/plugin/Volt3CoreInstance",_resultCode);
+                        	  Volt3CoreWrapper.nativeOnMigrationResult("org/cocos2dx/plugin/Volt3CoreInstance",resultCode);
                           }
                     });
                 }
@@ -159,12 +153,10 @@ public class Volt3CoreInstance implements InterfaceVolt3Core {
 		pluginProcess.inquiry(inquireStr, new OnBaseListener(){
             @Override
             public void onCertificationComplete(long resultCode, String inquiryNo){
-                final long _resultCode = resultCode;
-                final String _inquiryNo  = inquiryNo;
                     PluginWrapper.runOnGLThread(new Runnable(){
                           @Override
                           public void run() {
-                        	  Volt3CoreWrapper.nativeOnInquiryCompleteResult("org/cocos2dx/plugin/Volt3CoreInstance",_resultCode,_inquiryNo);
+                        	  Volt3CoreWrapper.nativeOnInquiryCompleteResult("org/cocos2dx/plugin/Volt3CoreInstance",resultCode,inquiryNo);
                           }
                     });
                 }

@@ -48,14 +48,12 @@ public class Volt3PushConfig
         pushEnv.setConfigKeyAndValue(key, pushDomain);
         
         key = "push";
-        String subKey ="";
         Map<String, Object> pushMap = pushList.getDictForKey(key);
         // Every entry under "push" is cast to String, so a non-string value throws
         // ClassCastException.
-        for(Map.Entry<String, Object> os: pushMap.entrySet())
+        for(Map.Entry<String, Object> entry: pushMap.entrySet())
         {
-            subKey = os.getKey();
-            pushEnv.setConfigKeyAndValue(subKey, (String) os.getValue());
+            pushEnv.setConfigKeyAndValue(entry.getKey(), (String) entry.getValue());
         }
         // If "regist_device" is absent, Java string concatenation appends the text "null".
         String extraUrl = pushEnv.getConfigByKey("domain") + pushEnv.getConfigByKey("regist_device");
